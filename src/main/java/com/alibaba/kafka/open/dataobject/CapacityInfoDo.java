@@ -1,0 +1,7 @@
+package com.alibaba.kafka.open.dataobject;
+
+/**
+ * Has no fields or methods; it is used only as a type.
+ */
+public class CapacityInfoDo {
+}
