@@ -9,7 +9,6 @@ import com.alibaba.kafka.open.dataobject.migrationentity.Network;
 import com.alibaba.kafka.open.dataobject.migrationentity.NetworkData;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -140,12 +139,10 @@ public class GetInfoByTsar extends GetInfo implements InstanceResourceInfo {
             diskData.setDiskType(diskType);
 
             List<String> newResultData = removeListByIndex(resultData);
-            String maxData = Collections.max(newResultData);
-            String minData = Collections.min(newResultData);
             // indexOf returns the first match. Because the summary rows sit at the end, the match
             // is a sample row inside resultTime's range.
-            int max = resultData.indexOf(maxData);
-            int min = resultData.indexOf(minData);
+            int max = IndexOfUtil.indexOfUtilMax(newResultData);
+            int min = IndexOfUtil.indexOfUtilMin(newResultData);
             diskData.setMaxTime(resultTime.get(max));
             diskData.setMinTime(resultTime.get(min));
 

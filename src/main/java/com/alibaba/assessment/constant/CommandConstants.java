@@ -136,9 +136,9 @@ public class CommandConstants {
         GET_DISK_SIZE_COMMAND = "df| grep -v Filesystem | grep dev| awk '{print $3}'";
         GET_DISK_TYPE_COMMAND = "cat /sys/block/vda/queue/rotational";
 
-        SAR_GET_NET_WORK_TIME_COMMAND = "sar -n DEV | grep -v Linux | grep -v Average | awk '{print $1,$2}' ";
-        SAR_GET_NET_WORK_TX_COMMAND = "sar -n DEV | grep -v Average | awk '{print $7}' ";
-        SAR_GET_NET_WORK_RX_COMMAND = "sar -n DEV | grep -v Average | awk '{print $6}'";
+        SAR_GET_NET_WORK_TIME_COMMAND = "LC_ALL=C sar -n DEV | grep -v Linux | grep -v Average | grep -v IFACE | awk '{print $1,$2}' ";
+        SAR_GET_NET_WORK_TX_COMMAND = "LC_ALL=C sar -n DEV | grep -v Linux | grep -v Average | grep -v IFACE | awk '{print $6}' ";
+        SAR_GET_NET_WORK_RX_COMMAND = "LC_ALL=C sar -n DEV | grep -v Linux | grep -v Average | grep -v IFACE | awk '{print $5}'";
 
         TSAR_GET_NET_WORK_TIME_COMMAND = "tsar  --traffic |awk '{print $1}' | grep -v Time | grep -v MAX | grep -v MEAN | grep -v MIN  ";
         TSAR_GET_NET_WORK_IN_COMMAND = "tsar  --traffic |awk '{print $2}'| grep -v bytin | grep -v traffic";
