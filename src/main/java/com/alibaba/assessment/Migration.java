@@ -1,7 +1,11 @@
 package com.alibaba.assessment;
 
 import com.alibaba.assessment.cmd.GroupMigrationFromAdminClient;
+import com.alibaba.assessment.cmd.GroupMigrationFromAliyun;
+import com.alibaba.assessment.cmd.GroupMigrationFromTopic;
 import com.alibaba.assessment.cmd.MigrationFromZk;
+import com.alibaba.assessment.cmd.MigrationTopicFromAliyun;
+import com.alibaba.assessment.cmd.TopicMigrationFromZookeeper;
 import com.alibaba.migration.cmd.Cmd;
 
 import java.util.Arrays;
@@ -16,6 +20,10 @@ public class Migration extends com.alibaba.migration.Migration {
     protected List<Cmd> commands() {
         return Arrays.asList(
                 new MigrationFromZk(),
+                new TopicMigrationFromZookeeper(),
+                new MigrationTopicFromAliyun(),
+                new GroupMigrationFromTopic(),
+                new GroupMigrationFromAliyun(),
                 new GroupMigrationFromAdminClient());
     }
 }

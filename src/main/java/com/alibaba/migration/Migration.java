@@ -2,6 +2,10 @@ package com.alibaba.migration;
 
 import com.alibaba.migration.cmd.Cmd;
 import com.alibaba.migration.cmd.ConsumerGroupMigrationFromAdminClient;
+import com.alibaba.migration.cmd.ConsumerGroupMigrationFromAliyun;
+import com.alibaba.migration.cmd.ConsumerGroupMigrationFromTopic;
+import com.alibaba.migration.cmd.TopicMigrationFromAliyun;
+import com.alibaba.migration.cmd.TopicMigrationFromZk;
 import com.beust.jcommander.JCommander;
 import com.beust.jcommander.ParameterException;
 
@@ -21,6 +25,10 @@ public class Migration {
      */
     protected List<Cmd> commands() {
         return Arrays.asList(
+                new TopicMigrationFromZk(),
+                new TopicMigrationFromAliyun(),
+                new ConsumerGroupMigrationFromTopic(),
+                new ConsumerGroupMigrationFromAliyun(),
                 new ConsumerGroupMigrationFromAdminClient());
     }
 
