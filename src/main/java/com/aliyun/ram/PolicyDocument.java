@@ -7,6 +7,7 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
+import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -18,10 +19,12 @@ import java.util.Map;
 public class PolicyDocument {
     private static final Gson POLICY_GSON_MAPPER = new Gson();
     /**
-     * Field names below double as JSON keys, since Gson maps fields by their names.
+     * Field names below double as JSON keys, since Gson maps fields by their names; Statement_2 is
+     * read and written as "Statement".
      */
     public String Version;
     public String Comment;
+    @SerializedName("Statement")
     public List<PolicyStatement> Statement_2;
 
     /**
