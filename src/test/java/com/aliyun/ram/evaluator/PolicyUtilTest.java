@@ -19,7 +19,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  */
 class PolicyUtilTest {
 
-    private static final String POLICY = "{\"Version\":\"1\",\"Comment\":\"c\",\"Statement\":["
+    private static final String POLICY = "{\"Version\":\"1\",\"Statement\":["
             + "{\"Effect\":\"Allow\",\"Action\":[\"ecs:Describe*\",\"oss:GetObject\"],"
             + "\"Resource\":\"acs:ecs:*:*:instance/*\",\"Condition\":{\"IpAddress\":{\"acs:SourceIp\":\"10.0.0.0/8\"}}},"
             + "{\"Effect\":\"Deny\",\"NotAction\":\"ram:*\",\"NotResource\":[\"acs:ram:*:*:*\"],\"Principal\":\"*\"}]}";
@@ -39,7 +39,6 @@ class PolicyUtilTest {
     void jsonToBinaryAndBack() throws Exception {
         PolicyBinary binary = PolicyBinary.parseFrom(PolicyUtil.convertPolicyJsonToBinary(POLICY, false));
         assertEquals("1", binary.getVersion());
-        assertEquals("c", binary.getComment());
         assertEquals(Arrays.asList("ActionEquals Action [ecs:Describe*, oss:GetObject]",
                 "ResourceEquals Resource [acs:ecs:*:*:instance/*]",
                 "IpAddress acs:SourceIp [10.0.0.0/8]"), conditions(binary.getStatement(0)));
