@@ -11,9 +11,7 @@ import java.util.List;
  */
 public class ArnConditionEvaluator implements BaseEvaluator {
 
-    static final int ARN_TYPE_PRINCIPAL = 1;
-    static final int ARN_TYPE_ACTION = 2;
-    static final int ARN_TYPE_RESOURCE = 4;
+    private static final int ARN_TYPE_ACTION = 2;
 
     private final int segments;
     private final boolean equals;
