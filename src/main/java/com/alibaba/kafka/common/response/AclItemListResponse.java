@@ -1,6 +1,6 @@
 package com.alibaba.kafka.common.response;
 
-import com.alibaba.kafka.common.dataobject.KafkaAclItem;
+import com.alibaba.kafka.open.dataobject.KafkaAclItem;
 
 import java.util.List;
 

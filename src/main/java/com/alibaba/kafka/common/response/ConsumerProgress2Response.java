@@ -1,6 +1,6 @@
 package com.alibaba.kafka.common.response;
 
-import com.alibaba.kafka.common.dataobject.ConsumerProgress;
+import com.alibaba.kafka.open.dataobject.ConsumerProgress;
 
 /**
  * 查询一个consumer group的消费进度

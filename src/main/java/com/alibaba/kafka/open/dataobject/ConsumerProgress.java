@@ -1,5 +1,7 @@
 package com.alibaba.kafka.open.dataobject;
 
+import com.alibaba.kafka.common.dataobject.ConsumeQueueOffset;
+import com.alibaba.kafka.common.dataobject.PartitionQueue;
 import com.alibaba.kafka.common.dataobject.RebalanceInfo;
 import com.alibaba.kafka.open.util.Simples;
 import com.fasterxml.jackson.annotation.JsonIgnore;

@@ -1,5 +1,6 @@
 package com.alibaba.kafka.open.dataobject;
 
+import com.alibaba.kafka.common.dataobject.ConsumeQueueOffset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.alibaba.kafka.open.dataobject;
 
+import com.alibaba.kafka.common.dataobject.ConsumeQueueOffset;
 import com.alibaba.kafka.open.util.MixUtils;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.alibaba.kafka.open.util;
 
 import com.alibaba.kafka.common.response.ConsumerOffsetsResponse;
 import com.alibaba.kafka.open.diamond.CommonDiamondProperty;
-import com.alibaba.kafka.open.enums.RelationNameEnum;
+import com.alibaba.ons.open.enums.RelationNameEnum;
 import com.alibaba.kafka.open.exception.KafkaRuntimeException;
 import com.alibaba.kafka.open.request.ResetOffsetRequest;
 import com.alibaba.kafka.open.response.vo.ConsoleTopicPartitionConsumeOffset;

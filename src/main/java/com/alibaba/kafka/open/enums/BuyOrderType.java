@@ -1,0 +1,11 @@
+package com.alibaba.kafka.open.enums;
+
+/**
+ * Kinds of buy orders.
+ */
+public enum BuyOrderType {
+    BUY,
+    UPGRADE,
+    DOWNGRADE,
+    RENEW
+}
