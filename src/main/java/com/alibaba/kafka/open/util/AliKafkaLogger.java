@@ -887,7 +887,6 @@ public final class AliKafkaLogger implements Logger {
                 }
                 sb.append(locationValue).append("|");
 
-                sb.append(metric);
                 // Only the first Throwable in the arguments decides the tag. A KafkaException gets
                 // the Kafka throwable tag, and any other Throwable adds its message, which prints
                 // "null" if it has none.
