@@ -25,6 +25,8 @@ public final class ChildJvm {
     public static ChildJvm run(Map<String, String> env, List<String> jvmOptions, String mainClass, String... args) throws Exception {
         List<String> command = new ArrayList<>();
         command.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
+        // the program's own logging, not the tests' quieter one
+        command.add("-Dlogback.configurationFile=logback.xml");
         command.addAll(jvmOptions);
         command.add("-cp");
         command.add(System.getProperty("java.class.path"));
