@@ -33,10 +33,6 @@ public class JSONObject extends JSON implements Map<String, Object> {
         return cast(map.get(key), JSONArray.class);
     }
 
-    public <T> T getObject(String key, Class<T> clazz) {
-        return cast(map.get(key), clazz);
-    }
-
     public String getString(String key) {
         Object value = map.get(key);
         return value == null ? null : value instanceof JSON || !(value instanceof Map || value instanceof Collection)
@@ -76,11 +72,6 @@ public class JSONObject extends JSON implements Map<String, Object> {
         return value == null ? 0L : value;
     }
 
-    public Double getDouble(String key) {
-        BigDecimal value = decimal(key);
-        return value == null ? null : value.doubleValue();
-    }
-
     private BigDecimal decimal(String key) {
         Object value = map.get(key);
         if (value == null || value.toString().trim().isEmpty()) {
@@ -91,15 +82,6 @@ public class JSONObject extends JSON implements Map<String, Object> {
         } catch (NumberFormatException e) {
             throw new JSONException("can not cast to number, value : " + value);
         }
-    }
-
-    public <T> T toJavaObject(Class<T> clazz) {
-        return toJavaObject(this, clazz);
-    }
-
-    public JSONObject fluentPut(String key, Object value) {
-        map.put(key, value);
-        return this;
     }
 
     @Override

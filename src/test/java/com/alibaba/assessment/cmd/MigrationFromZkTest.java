@@ -14,6 +14,7 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
@@ -43,6 +44,10 @@ class MigrationFromZkTest {
         return JSONObject.parseObject(Files.readString(dir.resolve("kafka-metadata-export.json")));
     }
 
+    private static List<JSONObject> objects(JSONArray array) {
+        return IntStream.range(0, array.size()).mapToObj(array::getJSONObject).collect(Collectors.toList());
+    }
+
     @Test
     void exportsTopicsGroupsAndHostThroughTsar() throws Exception {
         JSONObject json = export(Map.of("PATH", Path.of("stubs/bin").toAbsolutePath() + ":" + System.getenv("PATH"),
@@ -61,10 +66,9 @@ class MigrationFromZkTest {
         assertEquals(2097152, json.getJSONObject("messageSize").getJSONObject("data").getInteger("max"));
         assertEquals(2, json.getJSONObject("groupNum").getInteger("data"));
         JSONArray groups = json.getJSONObject("group").getJSONArray("data");
-        assertEquals(LocalKafka.GROUPS, groups.toJavaList(JSONObject.class).stream()
+        assertEquals(LocalKafka.GROUPS, objects(groups).stream()
                 .map(g -> g.getString("consumerId")).sorted().collect(Collectors.toList()));
-        Map<String, JSONObject> topics = json.getJSONObject("topic").getJSONArray("data").toJavaList(JSONObject.class)
-                .stream().collect(Collectors.toMap(t -> t.getString("topic"), t -> t));
+        Map<String, JSONObject> topics = objects(json.getJSONObject("topic").getJSONArray("data")).stream().collect(Collectors.toMap(t -> t.getString("topic"), t -> t));
         assertEquals(LocalKafka.TOPICS.stream().sorted().toList(), topics.keySet().stream().sorted().toList());
         assertEquals(7200000L, topics.get("orders").getLong("retentionHours"));
         assertEquals(4, topics.get("orders").getInteger("partitionNum"));
@@ -73,9 +77,9 @@ class MigrationFromZkTest {
 
         long cpus = Files.readAllLines(Path.of("/proc/cpuinfo")).stream().filter(l -> l.startsWith("processor")).count();
         assertEquals(cpus, json.getJSONObject("cpu").getJSONObject("data").getLong("cpuNum"));
-        assertTrue(json.getJSONObject("memory").getJSONObject("data").getDouble("totalMemory") > 0);
+        assertTrue(Double.parseDouble(json.getJSONObject("memory").getJSONObject("data").getString("totalMemory")) > 0);
         JSONObject disk = json.getJSONObject("disk").getJSONObject("data");
-        assertTrue(disk.getDouble("max") > 0);
+        assertTrue(Double.parseDouble(disk.getString("max")) > 0);
         // tsar's sample times, not df's empty ones
         assertTrue(disk.getString("maxTime").matches("\\d\\d/\\d\\d/\\d\\d-.*"), disk.toJSONString());
         assertTrue(json.getJSONObject("network").getJSONObject("data").getString("maxTimeRx").matches("\\d\\d/\\d\\d/\\d\\d-.*"));

@@ -1,9 +1,7 @@
 // Stand-in for the messaging library's subscription of a consumer to a topic.
 package com.alibaba.rocketmq.common.protocol.heartbeat;
 
-import java.util.HashSet;
 import java.util.Objects;
-import java.util.Set;
 
 /**
  * A topic and its tag expression. Equal, hashed and ordered by topic, then expression.
@@ -12,16 +10,6 @@ public class SubscriptionData implements Comparable<SubscriptionData> {
 
     private String topic;
     private String subString;
-    private Set<String> tagsSet = new HashSet<>();
-    private long subVersion = System.currentTimeMillis();
-
-    public SubscriptionData() {
-    }
-
-    public SubscriptionData(String topic, String subString) {
-        this.topic = topic;
-        this.subString = subString;
-    }
 
     public String getTopic() {
         return topic;
@@ -37,22 +25,6 @@ public class SubscriptionData implements Comparable<SubscriptionData> {
 
     public void setSubString(String subString) {
         this.subString = subString;
-    }
-
-    public Set<String> getTagsSet() {
-        return tagsSet;
-    }
-
-    public void setTagsSet(Set<String> tagsSet) {
-        this.tagsSet = tagsSet;
-    }
-
-    public long getSubVersion() {
-        return subVersion;
-    }
-
-    public void setSubVersion(long subVersion) {
-        this.subVersion = subVersion;
     }
 
     @Override
