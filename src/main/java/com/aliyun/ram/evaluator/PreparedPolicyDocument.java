@@ -41,6 +41,18 @@ public class PreparedPolicyDocument {
         public List<Condition> getConditions() {
             return conditions;
         }
+
+        /**
+         * The first condition on the given key, or null.
+         */
+        public Condition getConditionByKey(String key) {
+            for (Condition condition : conditions) {
+                if (condition.getKey().equals(key)) {
+                    return condition;
+                }
+            }
+            return null;
+        }
     }
 
     public static class Condition {
@@ -69,6 +81,40 @@ public class PreparedPolicyDocument {
 
     public List<Statement> getStatements() {
         return statements;
+    }
+
+    /**
+     * Keeps only the statements that can apply to one of the services: those with a NotAction or no
+     * Action, and those with an action whose service part ("ecs" in "ecs:Describe*") matches a
+     * service code, wildcards included. A null or empty service list keeps every statement.
+     */
+    public static PreparedPolicyDocument shrinkStatementsByServices(List<String> services,
+                                                                    PreparedPolicyDocument document) {
+        if (services == null || services.isEmpty()) {
+            return document;
+        }
+        List<Statement> kept = new ArrayList<Statement>();
+        for (Statement statement : document.getStatements()) {
+            Condition action = statement.getConditionByKey("Action");
+            if (action == null || !"ActionEquals".equals(action.getOperator()) || anyServiceMatches(action, services)) {
+                kept.add(statement);
+            }
+        }
+        return new PreparedPolicyDocument(Collections.unmodifiableList(kept));
+    }
+
+    private static boolean anyServiceMatches(Condition action, List<String> services) {
+        for (String value : action.getValueList()) {
+            int colon = value.indexOf(':');
+            String servicePattern = (colon < 0 ? value : value.substring(0, colon)).toLowerCase()
+                    .replace(".", "\\.").replace("?", ".").replace("*", ".*");
+            for (String service : services) {
+                if (service != null && service.toLowerCase().matches(servicePattern)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
